@@ -1,0 +1,4 @@
+package shared.app.ui.dialog;
+
+public class NetFailedFragment extends shared.app.base.BaseFragment {
+}

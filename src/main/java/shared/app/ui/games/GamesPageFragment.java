@@ -1,0 +1,4 @@
+package shared.app.ui.games;
+
+public class GamesPageFragment extends shared.app.base.BaseFragment {
+}

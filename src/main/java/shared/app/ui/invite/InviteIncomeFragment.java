@@ -1,0 +1,4 @@
+package shared.app.ui.invite;
+
+public class InviteIncomeFragment extends shared.app.base.BaseFragment {
+}

@@ -1,0 +1,4 @@
+package shared.app.ui.lottery;
+
+public class LotteryFragment extends shared.app.base.BaseFragment {
+}

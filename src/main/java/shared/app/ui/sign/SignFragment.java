@@ -1,0 +1,4 @@
+package shared.app.ui.sign;
+
+public class SignFragment extends shared.app.base.BaseFragment {
+}

@@ -1,0 +1,6 @@
+package shared.app.util;
+
+public class AppInfo {
+
+    public String downloadUrl;
+}

@@ -1,0 +1,5 @@
+// 替身: 广告 SDK
+package com.wsadx.sdk.baidu;
+
+public class SplashSdk extends com.wsadx.sdk.gdt.SplashSdk {
+}
