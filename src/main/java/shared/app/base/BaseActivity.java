@@ -98,8 +98,7 @@ public class BaseActivity<T> extends FragmentActivity {
                     if (!TextUtils.isEmpty(info.link)) {
                         Launcher.openUri(this, info.link);
                     }
-                })
-                .show();
+                }).show();
     }
 
     public BaseFragment getTopFragment() {

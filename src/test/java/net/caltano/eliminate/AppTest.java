@@ -118,11 +118,12 @@ public class AppTest {
         settle(0);
         assertTrue(state().startsWith("logged in: true\nlayer 0: MainFragment\ndialog: HomeDialog"));
         server.version = 2;
-        server.url = "http://127.0.0.1/app.apk";
-        check("| | WelcomeFragment | !AlertDialog", "{} | | MainFragment | AlertDialog | SplashActivity | REQUEST_PERMISSIONS",
+        server.url = "http://h/app.apk";
+        check("| | WelcomeFragment", "{} | | MainFragment | AlertDialog | SplashActivity | REQUEST_PERMISSIONS",
                 "{} | | !REQUEST_PERMISSIONS", "| skip | logged in: true", "| wechat | logged in: false | AlertDialog",
-                "| skip invite_code&code=nope | toast: bad code", "| skip cancellation cancellation_confirm | finished | logged in: false",
-                "| update | AlertDialog", "| install_permission | UNKNOWN_APP_SOURCES");
+                "| skip invite_code&code=nope | toast: bad code", "| skip cancellation recall | toast: recalled",
+                "| skip cancellation cancellation_confirm | finished | logged in: false",
+                "| update | AlertDialog", "| install_permission | UNKNOWN_APP_SOURCES", "| request_storage_permission | REQUEST_PERMISSIONS");
         shadowOf(main.getPackageManager()).addPackage("com.tencent.mm");
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         check("| wechat | logged in: true", "{} | update | toast: \n");
@@ -174,7 +175,7 @@ public class AppTest {
         for (String target : "settings invite net_failed bank task slots lottery sign invite_income invite_help share games_history games_page history withdraw id_card".split(" ")) {
             check("| " + target + " | 2: " + target.replace("_", "") + "fragment");
         }
-        check("| games | 2: GameFragment", "| unfreeze | 1: UnfreezeFragment", "| unfreeze_help | 1: UnfreezeHelpFragment",
+        check("| games | 2: GameFragment", "| unfreeze | 1: UnfreezeFragment", "| unfreeze_help | 1: UnfreezeHelpFragment", "| tips | 1: WebFragment",
                 "| show_agreement | AlertDialog", "| user_agreement_page | ?pkg=net.caltano.eliminate", "| noad | AlertDialog",
                 "{\"invite\":false,\"slots\":false,\"games\":false,\"withdraw\":false} | invite slots games_page withdraw | !layer 2",
                 "| games&cancelable=false settings back back | GameFragment | !SettingsFragment", "| back | finished", "| exit | finished");
@@ -182,9 +183,9 @@ public class AppTest {
 
     @Test
     public void webPagesLoadAndPassAppLinks() {
-        check("| http://127.0.0.1/page top&url=http://127.0.0.1/next |");
+        check("| http://h/page top&url=http://h/next |");
         WebView web = ((WebFragment) main.getTopFragment()).webView;
-        assertEquals("http://127.0.0.1/next", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://h/next", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gyqmxxl://system/open?target=privacy");
         assertTrue(main.userContext.hasAgreed());
     }
@@ -217,9 +218,9 @@ public class AppTest {
 
     @Test
     public void installRewardAndTheirReturn() {
-        check("| install&pkg=b | market://details?id=b", "| reward&pkg=b&url=http://127.0.0.1/b | http://127.0.0.1/b");
-        AdConfig.getInstance(main).put("markets", "{\"c\":\"http://127.0.0.1/c\",\"d\":\"http://127.0.0.1/d\"}");
-        check("| install&pkg=d | 127.0.0.1/d | toast: \n", "| install&pkg=e | 127.0.0.1/c", "| install&pkg=e&match=true | market://details?id=e");
+        check("| install&pkg=b | market://details?id=b", "| reward&pkg=b&url=http://h/b | http://h/b");
+        AdConfig.getInstance(main).put("markets", "{\"c\":\"http://h/c\",\"d\":\"http://h/d\"}");
+        check("| install&pkg=d | h/d | toast: \n", "| install&pkg=e | h/c", "| install&pkg=e&match=true | market://details?id=e");
         shadowOf(main.getPackageManager()).addPackage("a");
         link("install&pkg=a reward&pkg=a");
         controller.pause().resume();

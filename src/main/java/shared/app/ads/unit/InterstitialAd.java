@@ -31,7 +31,6 @@ public class InterstitialAd {
         Dialog dialog = new Dialog(activity);
         View ad = new View(activity);
         ad.setBackgroundColor(0xFF7E57C2);
-        ad.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(ad);
         dialog.show();
         Analytics.event("ad_show", "@inter." + placement, "", "");

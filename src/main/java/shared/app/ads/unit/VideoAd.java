@@ -44,7 +44,6 @@ public class VideoAd implements Runnable {
         dialog = new Dialog(activity);
         View video = new View(activity);
         video.setBackgroundColor(0xFF263238);
-        video.setOnClickListener(v -> dialog.cancel());
         dialog.setContentView(video);
         dialog.setOnCancelListener(d -> listener.onReward(placement));
         dialog.show();
