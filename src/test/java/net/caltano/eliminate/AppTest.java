@@ -212,7 +212,8 @@ public class AppTest {
         assertEquals(2, AdConfig.getInstance(main).getInt("launch_count", 0));
         new File(main.getCacheDir(), "d/x").mkdirs();
         ShortcutInfo clean = main.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
-        assertTrue(link(clean.getIntent().getDataString()).contains("AlertDialog"));
+        main = Robolectric.buildActivity(MainActivity.class, clean.getIntent()).setup().get();
+        assertTrue(state().contains("AlertDialog"));
         assertEquals(0, main.getCacheDir().list().length + AdConfig.getInstance(main).getInt("launch_count", 0));
     }
 
