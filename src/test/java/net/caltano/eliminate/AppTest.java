@@ -57,7 +57,7 @@ public class AppTest {
     public void settle(long ms) {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(ms / 20, TimeUnit.MILLISECONDS);
-            LockSupport.parkNanos(20000000);
+            LockSupport.parkNanos(50000000);
         }
     }
 
