@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                     // 普通地址
                     String data = uri + "";
 
-                    switch (target) {
+                    switch (target + "") {
                         case "show_video":
                             // 弹出积分按钮
                             if (userContext.isVideoEnabled()) {

@@ -183,7 +183,7 @@ public class AppTest {
 
     @Test
     public void webPagesLoadAndPassAppLinks() {
-        check("| http://h/page top&url=http://h/next |");
+        check("| gyqmxxl://x http://h/page top&url=http://h/next |");
         WebView web = ((WebFragment) main.getTopFragment()).webView;
         assertEquals("http://h/next", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gyqmxxl://system/open?target=privacy");
