@@ -1,11 +1,9 @@
 package net.caltano.eliminate;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.wsadx.sdk.IAdSdk;
@@ -108,7 +106,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
 
     public void showHome() {
         new HomeDialog(this).show();
-        setContent((Fragment) mainFragment);
+        setContent(mainFragment);
         updateManager.update();
     }
 
@@ -131,7 +129,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 showHome();
                 checkLaunchState();
             } else {
-                setContent((Fragment) new WelcomeFragment());
+                setContent(new WelcomeFragment());
             }
             AppTaskManager.getInstance(this);
         } catch (Exception e) {
@@ -139,7 +137,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         }
         // 记录启动次数
         AdConfig ac = AdConfig.getInstance(this);
-        ac.put("launch_count", Integer.valueOf(ac.getInt("launch_count", 0) + 1));
+        ac.put("launch_count", ac.getInt("launch_count", 0) + 1);
         // 创建快捷方式
         String path = "gyqmxxl://system/shortcut_menu?key=clean&icon=i_clean&action=add&title=内存清理";
         ShortcutHelper.handle(this, path);
@@ -255,8 +253,6 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                     break;
                 default:
                     // 普通地址
-                    String data = uri + "";
-
                     switch (target + "") {
                         case "show_video":
                             // 弹出积分按钮
@@ -449,7 +445,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                             break;
                         case "update":
                             // 检查更新
-                            if (SystemHelper.canInstall((Context) this)) {
+                            if (SystemHelper.canInstall(this)) {
                                 updateManager.download();
                             } else {
                                 open(SystemHelper.installPermissionInfo());
@@ -487,11 +483,9 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                         case "install":
                         {
                             String pkg = uri.getQueryParameter("pkg");
-                            String key = "install" + pkg;
                             Map<String, AppInfo> apps = AdConfig.getInstance(this).getMarkets();
                             String strict = uri.getQueryParameter("match");
                             AppInfo app = apps.get(pkg);
-                            String trace = "" + app;
                             if (PackageUtils.isInstalled(this, new String[]{pkg})) {
                                 // 应用已安装
                                 AppTaskManager.getInstance(this).launch(this, pkg, "task");

@@ -50,8 +50,8 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
         // 配置中心
         appConfig = AdConfig.getInstance(this);
         setContentView(R.layout.activity_splash);
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        splashContainer = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
         skipView.setOnClickListener(new SkipClickListener(this));
         handler = new Handler(this);
         handler.sendEmptyMessageDelayed(1, 10);
@@ -140,7 +140,6 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
                 String brand = splashSdk.getBrand();
                 final String unitId = appConfig.getAppId(brand, "splash");
                 final String placeId = appConfig.getPlacementId(brand, "splash");
-                final String trace = brand + ".splash:" + unitId + "#" + placeId;
                 splashSdk.init(this, "", appConfig.getString("ad_alert", brand, ""), unitId, placeId, splashContainer, skipView);
                 return true;
             } catch (Exception e) {
@@ -160,7 +159,6 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
             brand = brands[0][brandIndex];
             brandIndex++;
         }
-        String trace = "getBrand[" + brandIndex + "]=" + brand;
         return brand;
     }
 
@@ -170,15 +168,13 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
         if (!"".equals(splashSdk.getBrand())) {
             skipView.setVisibility(View.GONE);
         }
-        String trace = "@" + splashSdk.getBrand() + ".splash";
-        Analytics.event("ad_show", trace, "", "");
+        Analytics.event("ad_show", "@" + splashSdk.getBrand() + ".splash", "", "");
     }
 
     @Override
     public void onClick() {
         finish();
-        String trace = "@" + splashSdk.getBrand() + ".splash";
-        Analytics.event("ad_click", trace, "", "");
+        Analytics.event("ad_click", "@" + splashSdk.getBrand() + ".splash", "", "");
     }
 
     @Override
@@ -193,14 +189,11 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
             retryCount++;
             splashSdk = createSdk(nextBrand);
             initAd();
-            String trace = "reload " + nextBrand;
         }
-        String trace = "onError " + error;
     }
 
     @Override
     public void onTick(long lastTime) {
-        String trace = "SplashADTick " + lastTime + "";
         skipView.setText(String.format("", Math.round(lastTime / 1000f)));
     }
 }
