@@ -56,6 +56,7 @@ import shared.app.ui.task.TaskFragment;
 import shared.app.ui.withdraw.HistoryFragment;
 import shared.app.ui.withdraw.WithdrawFragment;
 import shared.app.util.AppInfo;
+import shared.app.util.CacheUtils;
 import shared.app.util.Launcher;
 import shared.app.util.PackageUtils;
 import shared.app.util.SystemHelper;
@@ -281,7 +282,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                         case "clean":
                             // 清除全部数据
                             AdConfig.getInstance(this).clean();
-                            c.k.a.a_2.a(this);
+                            CacheUtils.clear(this);
                             // 提示
                             DialogInfo cleanInfo = new DialogInfo("", null, "");
                             cleanInfo.setMessage("");

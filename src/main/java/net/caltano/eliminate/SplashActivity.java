@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.j.b.c_2;
-
 import com.wsadx.sdk.ISplashListener;
 import com.wsadx.sdk.ISplashSdk;
 import com.wsadx.sdk.gdt.SplashSdk;
@@ -18,6 +16,7 @@ import com.wsadx.sdk.gdt.SplashSdk;
 import shared.app.ads.unit.AdConfig;
 import shared.app.stats.Analytics;
 import shared.app.ui.SkipClickListener;
+import shared.app.util.ClassFactory;
 
 import net.caltano.conf.user.UserContext;
 
@@ -110,7 +109,7 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
         if ("".equals(brand)) {
             sdk = new SplashSdk();
         } else if ("baidu".equals(brand)) {
-            sdk = (ISplashSdk) c_2.a(this, true).d("com.wsadx.sdk.baidu.SplashSdk");
+            sdk = (ISplashSdk) ClassFactory.of(this, true).newInstance("com.wsadx.sdk.baidu.SplashSdk");
         } else if ("toutiao".equals(brand)) {
             sdk = new com.wsadx.sdk.toutiao.SplashSdk();
         } else if ("kuaishou".equals(brand)) {

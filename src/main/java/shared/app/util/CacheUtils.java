@@ -1,20 +1,20 @@
-package c.k.a;
+package shared.app.util;
 
 import android.content.*;
 
 import java.io.*;
 
-public class a_2 {
+public class CacheUtils {
 
-    public static void a(Context context) {
-        a(context.getCacheDir());
+    public static void clear(Context context) {
+        clear(context.getCacheDir());
     }
 
-    public static void a(File dir) {
+    public static void clear(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
-                a(file);
+                clear(file);
                 file.delete();
             }
         }
