@@ -83,9 +83,9 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
 
     public AdController adController;
 
-    public VideoAd countdownTask;
+    public VideoAd videoAd;
 
-    public InterstitialAd tipsPopup;
+    public InterstitialAd interstitialAd;
 
     public TaskHandler taskHandler;
 
@@ -164,12 +164,12 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         super.onDestroy();
         IAdSdk.setActivity(null);
         ActivityHolder.detach();
-        if (tipsPopup != null) {
-            tipsPopup.reset();
-            tipsPopup.host.listeners.remove(tipsPopup);
+        if (interstitialAd != null) {
+            interstitialAd.reset();
+            interstitialAd.host.listeners.remove(interstitialAd);
         }
-        if (countdownTask != null) {
-            countdownTask.destroy();
+        if (videoAd != null) {
+            videoAd.destroy();
         }
     }
 
@@ -200,11 +200,11 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             new HomeDialog(this).show();
         }
         AppTaskManager.getInstance(this).check(this);
-        if (tipsPopup != null) {
-            tipsPopup.reset();
+        if (interstitialAd != null) {
+            interstitialAd.reset();
         }
-        if (countdownTask != null) {
-            countdownTask.resume();
+        if (videoAd != null) {
+            videoAd.resume();
         }
     }
 
@@ -258,21 +258,21 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                         case "show_video":
                             // 弹出积分按钮
                             if (userContext.isVideoEnabled()) {
-                                if (countdownTask == null) {
-                                    countdownTask = new VideoAd(this, new VideoAdListener(this), "home");
+                                if (videoAd == null) {
+                                    videoAd = new VideoAd(this, new VideoAdListener(this), "home");
                                 }
-                                countdownTask.show(100L);
+                                videoAd.show(100L);
                             }
                             break;
                         case "show_inter":
                             // 使用插屏
                             if (userContext.isInterstitialEnabled()) {
-                                if (tipsPopup == null) {
-                                    tipsPopup = new InterstitialAd(this, "home");
+                                if (interstitialAd == null) {
+                                    interstitialAd = new InterstitialAd(this, "home");
                                 } else if ("true".equals(uri.getQueryParameter("reset"))) {
-                                    tipsPopup.reset();
+                                    interstitialAd.reset();
                                 }
-                                tipsPopup.show();
+                                interstitialAd.show();
                             }
                             break;
                         case "noad":
@@ -470,11 +470,11 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                                 userContext.setUserInfo(null);
                                 userContext.save();
                                 AdController.getInstance(this).reset();
-                                PreferenceStore dc = AdConfig.getInstance(this);
-                                SharedPreferences.Editor editor = dc.getPreferences().edit();
+                                PreferenceStore config = AdConfig.getInstance(this);
+                                SharedPreferences.Editor editor = config.getPreferences().edit();
                                 editor.clear();
                                 editor.commit();
-                                dc.cache.clear();
+                                config.cache.clear();
                                 finishAll();
                             }
                             break;
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
     }
 
     public static VideoAd getVideoAd(MainActivity activity) {
-        return activity.countdownTask;
+        return activity.videoAd;
     }
 
     @Override
