@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment {
         close.setText(android.R.string.cancel);
         close.setOnClickListener(v -> dismiss());
         close.setVisibility(cancelable ? View.VISIBLE : View.GONE);
-        panel.addView(close, -2, -2);
+        panel.addView(close, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return panel;
     }
 }
